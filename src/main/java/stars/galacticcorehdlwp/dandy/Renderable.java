@@ -1,0 +1,8 @@
+package stars.galacticcorehdlwp.dandy;
+
+import android.graphics.Canvas;
+
+public interface Renderable {
+
+     public void render(Canvas canvas);
+}
