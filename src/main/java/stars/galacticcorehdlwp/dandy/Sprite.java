@@ -121,12 +121,11 @@ public class Sprite {
 	}
 	
 	/**
-	 * Origin is scaled along with the size: the far corner is (x + width) * scale, so any scale
-	 * other than 1 also moves the right and bottom edges.
+	 * Draws at the sprite's position; only the size is scaled: the far corner is x + width * scale.
 	 */
 	public void render(Canvas canvas, long currentTime) {	    
 		Update(currentTime);
-		RectF dest = new RectF(getXPos(), getYPos(), (getXPos() + _spriteWidth)  * _currentScale, (getYPos() + _spriteHeight) * _currentScale);		
+		RectF dest = new RectF(getXPos(), getYPos(), getXPos() + _spriteWidth * _currentScale, getYPos() + _spriteHeight * _currentScale);		
 		shapeDrawable = new PaintDrawable();
 		Paint prozrachnost = shapeDrawable.getPaint();
 		prozrachnost.setAlpha(_prozrach);
