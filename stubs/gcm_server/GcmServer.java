@@ -16,12 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class GcmServer {
-    /** regId -> the form the device registered with (regId, name, email, lang). */
-    public final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<>();
+    /** Each registration received, as its form: regId, name, email, lang. */
+    public final List<Map<String, String>> registrations = new CopyOnWriteArrayList<>();
     /** regIds whose update was accepted, in order. */
     public final List<String> updates = new CopyOnWriteArrayList<>();
     private final HttpServer server;
@@ -32,13 +31,13 @@ public final class GcmServer {
             Map<String, String> form = form(exchange);
             boolean ok = form.get("regId") != null;
             if (ok) {
-                registrations.put(form.get("regId"), form);
+                registrations.add(form);
             }
             answer(exchange, ok ? 200 : 400, "register " + form);
         });
         server.createContext("/gcm_server/update.php", exchange -> {
             String regId = form(exchange).get("regId");
-            boolean known = regId != null && registrations.containsKey(regId);
+            boolean known = registrations.stream().anyMatch(form -> form.get("regId").equals(regId));
             if (known) {
                 updates.add(regId);
             }
