@@ -53,17 +53,16 @@ public final class GCM_ServerUtilities {
 
 	/** Posts the params as a form; true when the server answers 200. */
 	private static boolean post(String endpoint, Map<String, String> params) {
-		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, String> param : params.entrySet()) {
-			if (body.length() > 0) {
-				body.append('&');
-			}
-			body.append(param.getKey()).append('=')
-					.append(URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8));
-		}
-		byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
 		HttpURLConnection conn = null;
 		try {
+			StringBuilder body = new StringBuilder();
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				if (body.length() > 0) {
+					body.append('&');
+				}
+				body.append(param.getKey()).append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+			}
+			byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
 			conn = (HttpURLConnection) new URL(endpoint).openConnection();
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import gcm_server.GcmServer;
 
@@ -143,7 +144,7 @@ public class PushTest {
     @Test
     public void pushUpdateMakesTheLauncherSkipInterstitialsAndSendTheUpdate() throws Exception {
         registerWithAnAccount();
-        org.robolectric.shadows.ShadowLog.reset();
+        ShadowLog.reset();
         StartWindow.PushUpdate(true);
         launch();
         assertTrue(updated());

@@ -15,6 +15,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -54,7 +55,7 @@ public class Start {
             for (int id : new int[] {R.id.button1, R.id.button2, R.id.button3}) {
                 System.out.println("  button: " + ((Button) screen.findViewById(id)).getText());
             }
-            System.out.println("  banner: " + ((android.widget.TextView) screen.findViewById(R.id.adView)).getText());
+            System.out.println("  banner: " + ((TextView) screen.findViewById(R.id.adView)).getText());
             View root = screen.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
