@@ -14,7 +14,7 @@ import android.net.Uri;
  */
 public class AppRater {
 	private static final int LAUNCHES_UNTIL_PROMPT = 3;
-	static final String DONT_SHOW_AGAIN = "dontshowagain";
+	private static final String DONT_SHOW_AGAIN = "dontshowagain";
 
 	public static void app_launched(final Context mContext) {
 		final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);

@@ -23,7 +23,7 @@ public class WallpaperShow extends WallpaperService {
 	/** Size of the surface; the moving objects read it to wrap and turn at the edges. */
 	public static int screen_width;
 	public static int screen_height;
-	static final int FRAME_MILLIS = 40;
+	private static final int FRAME_MILLIS = 40;
 
 	@Override
 	public Engine onCreateEngine() {
@@ -38,7 +38,7 @@ public class WallpaperShow extends WallpaperService {
 				drawFrame();
 			}
 		};
-		final List<Renderable> scene = new ArrayList<Renderable>();
+		private final List<Renderable> scene = new ArrayList<Renderable>();
 		private Bitmap background;
 		private SurfaceHolder holder;
 		private boolean visible;
