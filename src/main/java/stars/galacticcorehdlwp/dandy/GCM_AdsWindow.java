@@ -115,8 +115,8 @@ public class GCM_AdsWindow extends Activity
                };
                mRegisterTask.execute(null, null, null);
 	    	
-	    	GCM_WakeLocker.release();
 		}
+		GCM_WakeLocker.release();
 	}	
 	
     @Override

@@ -479,6 +479,8 @@ public class HorizontalObject implements Renderable{
 		    
 		 _setTouch_Boom = 1;
 		 _setTouch_Boom_tmp = 1;
+		 _currentMouseX_tmp = _currentMouseX;
+		 _currentMouseY_tmp = _currentMouseY;
 		 
 		 getSprite()._setcurrentFrame(); //устанавливаем курсу на нулевую позицию.
 		 

@@ -171,8 +171,8 @@ public class VerticalObject implements Renderable {
 			}
 	
 	}else if(_setTouch == 1){
-		// Restores the touch point saved last tick, so the flee direction follows the touch that
-		// triggered the explosion rather than later touches.
+		// Restores the touch point saved when the explosion started, so the flee direction follows
+		// the touch that triggered it rather than later touches.
 		if(_setTouch_Boom_tmp == 1){				
 			_currentMouseX = _currentMouseX_tmp;
 			_currentMouseY = _currentMouseY_tmp;
@@ -228,6 +228,8 @@ public class VerticalObject implements Renderable {
 	public int _setTouch_Boom(){
 		this._setTouch_Boom = 1;
 		_setTouch_Boom_tmp = 1;
+		_currentMouseX_tmp = _currentMouseX;
+		_currentMouseY_tmp = _currentMouseY;
 		this.getSprite()._setcurrentFrame();
 		return this._setTouch_Boom;
 	}

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import gcm_server.GcmServer;
 
@@ -139,6 +140,10 @@ public class PushTest {
         window.onBackPressed();
         assertEquals(StartWindow.class.getName(), nextStarted());
         assertTrue(window.isFinishing());
+
+        LauncherTest.goOffline();
+        Robolectric.buildActivity(GCM_AdsWindow.class, push("Новые обои")).setup();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -40,6 +40,7 @@ public class WallpaperTest {
     private static final int[] SHIP = {Color.rgb(60, 220, 90), Color.rgb(60, 180, 90)};
     private static final int SHIP_BOOM = Color.rgb(255, 80, 30);
     private static final int COMET = Color.rgb(80, 200, 255);
+    private static final int COMET_BOOM = Color.rgb(240, 60, 200);
 
     private final Bitmap surface = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
     private WallpaperService.Engine engine;
@@ -96,21 +97,32 @@ public class WallpaperTest {
 
     @Test
     public void touchedShipExplodesFliesAwayFromTheTouchAndComesBack() {
+        frames(2000);
         Point ship = find(SHIP);
         Point touch = new Point(ship.x + 6, ship.y + 3);
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, touch.x, touch.y, 0));
         frames(80);
         assertNull(find(SHIP));
-        Point boom = find(SHIP_BOOM);
-        assertNotNull(boom);
+        assertNotNull(find(SHIP_BOOM));
 
+        // The explosion holds its last frame from here on, so its drawn points move with it.
+        frames(400);
+        Point boom = find(SHIP_BOOM);
         frames(400);
         Point later = find(SHIP_BOOM);
-        assertTrue(later.x > boom.x && later.y > boom.y);
+        assertTrue(later.x < boom.x && later.y < boom.y);
 
         frames(8000);
         assertNull(find(SHIP_BOOM));
         assertNotNull(find(SHIP));
+
+        Point comet = find(COMET);
+        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, comet.x + 10, comet.y + 20, 0));
+        frames(480);
+        boom = find(COMET_BOOM);
+        frames(400);
+        later = find(COMET_BOOM);
+        assertTrue(later.x < boom.x && later.y < boom.y);
     }
 
     /** A strip of two 10x10 frames, red then blue. */
