@@ -29,15 +29,15 @@ public class HorizontalObject implements Renderable{
 	 
 	 private int object_trek_Y = 0;
 	 
-	 public HorizontalObject(Bitmap leftBitmap,Bitmap rightBitmap, int rows, int cols, Point initialPoint,
+	 public HorizontalObject(Bitmap leftBitmap,Bitmap rightBitmap, int fps, int totalFrames, Point initialPoint,
 			                 int speedFraction, int prozrach, int direction, int sysscreen,
-			                 Bitmap horizboomBitmap, int boom_row, int boom_cols)
+			                 Bitmap horizboomBitmap, int boom_fps, int boom_frames)
 	 {
-		_leftSprite       	= new Sprite(true, leftBitmap, rows, cols, initialPoint, prozrach, 1,0,0,0,0);
+		_leftSprite       	= new Sprite(true, leftBitmap, fps, totalFrames, initialPoint, prozrach, 1,0,0,0,0);
 
-		_rightSprite      	= new Sprite(true, rightBitmap, rows, cols, initialPoint, prozrach, 1,0,0,0,0);
+		_rightSprite      	= new Sprite(true, rightBitmap, fps, totalFrames, initialPoint, prozrach, 1,0,0,0,0);
 		
-		_boomhorizSprite    = new Sprite(true, horizboomBitmap, boom_row, boom_cols, initialPoint, 255, 1,0,0, 1,0);	 
+		_boomhorizSprite    = new Sprite(true, horizboomBitmap, boom_fps, boom_frames, initialPoint, 255, 1,0,0, 1,0);	 
 		 
 	    _speedFraction    	= speedFraction;
 	    _direction        	= direction;
@@ -459,9 +459,7 @@ public class HorizontalObject implements Renderable{
 
        RectF _RectFOfSprite = new RectF(xPosSprite, yPosSprite, xPosSprite + currentSprite.getWidth(), yPosSprite + currentSprite.getHeight());
        
-       boolean tmpTouch = _RectFOfSprite.contains(Math.round(_currentMouseX), Math.round(_currentMouseY)) ? true : false;
-       
-       return tmpTouch;
+       return _RectFOfSprite.contains(Math.round(_currentMouseX), Math.round(_currentMouseY));
    
     }
 	 
