@@ -46,7 +46,7 @@ public class StartWindow extends Activity {
 	    	startService(new Intent(StartWindow.this, GCM_Register.class));
 	    }
 	     
-	    if(!isOnline()){}else{
+	    if(isOnline()){
 	    	ads_launch_count(StartWindow.this);
     		if(launch_count_tek >= LAUNCHES_UNTIL_ADS){
     			// Interstitials are skipped while PushUpdate is set; the same flag switches on the
@@ -59,11 +59,11 @@ public class StartWindow extends Activity {
     			}
     		}
 			
-			 AdView adView = (AdView) findViewById(R.id.adView);    		       
+			 AdView adView = findViewById(R.id.adView);    		       
 		        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").build();
 		        adView.loadAd(adRequest);
 	    }
-		Button button1 = (Button)findViewById(R.id.button1);
+		Button button1 = findViewById(R.id.button1);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -76,7 +76,7 @@ public class StartWindow extends Activity {
 				toast.show();
 			}
 		});
-		Button button2 = (Button)findViewById(R.id.button2);
+		Button button2 = findViewById(R.id.button2);
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class StartWindow extends Activity {
 				startActivity(new Intent(StartWindow.this, Settings.class));
 			}
 		});
-		Button button3 = (Button)findViewById(R.id.button3);
+		Button button3 = findViewById(R.id.button3);
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,17 +121,13 @@ public class StartWindow extends Activity {
 	     * Only reads the stored count from the "apprater" preferences; nothing here increments it.
 	     */
 	    public static void ads_launch_count(Context mContext) {
-	    	SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+	    	SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	    	launch_count_tek = prefs.getLong("launch_count", 0);		    	
 	    }
  public boolean isOnline() {
         ConnectivityManager c = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nInfo = c.getActiveNetworkInfo();
-        if (nInfo != null && nInfo.isConnected()) {
-                return true;
-        } else {
-                return false;
-        }
+        return nInfo != null && nInfo.isConnected();
 }
  @Override
  public void onBackPressed(){
@@ -145,10 +141,10 @@ public class StartWindow extends Activity {
      }
 	  	}	  	
 	 // When online, leaving by Back opens the ads window before this screen finishes.
-	 if(!isOnline()){}else{startActivity(new Intent(StartWindow.this, AdsWindow.class));}
+	 if(isOnline()){startActivity(new Intent(StartWindow.this, AdsWindow.class));}
 	StartWindow.this.finish();
  }
 public static void PushUpdate(boolean TrueOrFalse) {
-		if(TrueOrFalse){PushUpdate = true;}else{PushUpdate = false;}
+		PushUpdate = TrueOrFalse;
 	}
 }
