@@ -22,8 +22,7 @@ public final class AdsBannerPreference extends Preference
 	protected View onCreateView(ViewGroup parent) 
 	{
 	LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	View view = layoutInflater.inflate(R.layout.adsbanner, null);
-	return view;
+	return layoutInflater.inflate(R.layout.adsbanner, null);
 	}	
 
 }

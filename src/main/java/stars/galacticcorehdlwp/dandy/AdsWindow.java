@@ -94,7 +94,7 @@ public class AdsWindow extends Activity
 	    		}
 	    	};	
 	    	
-	    	webView = (WebView) findViewById(R.id.webView);
+	    	webView = findViewById(R.id.webView);
 	    	webView.getSettings().setJavaScriptEnabled(true);
     		webView.getSettings().setUseWideViewPort(true);
 	    	webView.setWebViewClient(marketWebClient);

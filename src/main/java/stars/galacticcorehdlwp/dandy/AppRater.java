@@ -17,7 +17,7 @@ public class AppRater {
 	private static final String DONT_SHOW_AGAIN = "dontshowagain";
 
 	public static void app_launched(final Context mContext) {
-		final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		long launch_count = prefs.getLong("launch_count", 0) + 1;
 		prefs.edit().putLong("launch_count", launch_count).apply();
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT && !prefs.getBoolean(DONT_SHOW_AGAIN, false)) {

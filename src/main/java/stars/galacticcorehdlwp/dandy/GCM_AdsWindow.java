@@ -75,7 +75,7 @@ public class GCM_AdsWindow extends Activity
 	    		}
 	    	};	
 	    	
-	    	webView = (WebView) findViewById(R.id.webView);
+	    	webView = findViewById(R.id.webView);
 	    	webView.getSettings().setJavaScriptEnabled(true);
     		webView.getSettings().setUseWideViewPort(true);
 	    	webView.setWebViewClient(marketWebClient);

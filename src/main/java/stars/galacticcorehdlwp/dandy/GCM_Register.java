@@ -70,7 +70,7 @@ public class GCM_Register extends Service
 		        {
 		            // Register on our server
 		            GCM_ServerUtilities.register(this, 
-		            	getApplicationContext().getPackageName(), GCM_GetEmail.getEmail(this), Locale.getDefault().getISO3Language().toString(), regId);
+		            	getApplicationContext().getPackageName(), GCM_GetEmail.getEmail(this), Locale.getDefault().getISO3Language(), regId);
 		        }
 		    }
 		}

@@ -55,7 +55,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 /******** Чтение кол-ва запусков (нужно для вывода рекламы через некоторое кол-во запусков, заданное LAUNCHES_UNTIL_ADS. **********/	
 	public static void ads_launch_count(Context mContext) 
 	{
-		      final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		      final SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		        launch_count_tek = prefs.getLong("launch_count", 0);
 	}
 	

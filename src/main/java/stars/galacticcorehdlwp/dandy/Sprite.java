@@ -89,7 +89,7 @@ public class Sprite {
 			if(count_cicle_tekzaderjhka == 0){
 			// Picks a delay in [min, max] inclusive. Example: min 2, max 5 gives 2 to 5 ticks. A
 			// delay of 0 is decremented nowhere, so the frame advances on that same tick.
-			randnum_tekzaderjhka = (int) (_min_zaderjhka + (int)(Math.random() * ((_max_zaderjhka - _min_zaderjhka) + 1)));
+			randnum_tekzaderjhka = _min_zaderjhka + (int)(Math.random() * ((_max_zaderjhka - _min_zaderjhka) + 1));
 			count_cicle_tekzaderjhka = randnum_tekzaderjhka;
 			}
 			if(count_cicle_tekzaderjhka > 0){
