@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 /**
- * Fully opaque, unscaled-by-default, looping animation whose frame hold time is random between
+ * Fully opaque looping animation, drawn at the given scale, whose frame hold time is random between
  * minzaderjh and maxzaderjh ticks.
  */
 public class StatSprite implements Renderable {
